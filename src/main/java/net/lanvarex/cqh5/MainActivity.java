@@ -29,6 +29,7 @@ public class MainActivity extends CSSdkActivity {
         // super.onCreate must run first. It initialises the SDK in CSSdkActivity and sets up the
         // Cordova web view, and loadUrl below depends on both.
         super.onCreate(savedInstanceState);
+        initDisplay();
 
         // Keeps the display on while this window is visible.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,

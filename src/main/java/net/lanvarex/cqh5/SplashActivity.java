@@ -3,7 +3,6 @@ package net.lanvarex.cqh5;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.WindowManager;
 
 import com.lib.csmaster.sdk.CSMasterSplashActivity;
@@ -11,10 +10,8 @@ import com.lib.csmaster.sdk.CSMasterSplashActivity;
 public class SplashActivity extends CSMasterSplashActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        // This overload runs only for activities declared with persistableMode
-        // persistAcrossReboots. Otherwise this flag is not set here.
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

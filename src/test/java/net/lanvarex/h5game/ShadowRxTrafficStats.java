@@ -1,0 +1,30 @@
+package net.lanvarex.h5game;
+
+import android.net.TrafficStats;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+/**
+ * Received bytes that a test sets, for the device and for this app's uid alike (Robolectric's own
+ * shadow has no per-uid count).
+ */
+@Implements(TrafficStats.class)
+public class ShadowRxTrafficStats extends ShadowTrafficStats {
+    private static long rxBytes = TrafficStats.UNSUPPORTED;
+
+    public static void setRxBytes(long bytes) {
+        rxBytes = bytes;
+    }
+
+    @Implementation
+    protected static long getTotalRxBytes() {
+        return rxBytes;
+    }
+
+    @Implementation
+    protected static long getUidRxBytes(int uid) {
+        return rxBytes;
+    }
+}
