@@ -121,7 +121,7 @@ public class Play {
                 shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
                 break;
             case "rx":
-                ShadowRxTrafficStats.setRxBytes(Long.parseLong(arg));
+                ShadowRxTrafficStats.setRxBytes(Long.parseLong(arg), Long.parseLong(arg));
                 break;
             case "sleep":
                 Thread.sleep(Long.parseLong(arg));

@@ -109,7 +109,7 @@ public class CSSdkTest {
     public void payHandsTheOrderToTheSdkAndAnswersWhatBillingSays() {
         call("login", "[]");
         assertEquals("ERROR 2001", answer("pay", PAY));
-        assertEquals("doPayBySDK [MainActivity, {appName=CQ H5, cpUserInfo={roleName=Hero, roleId=r1, userName=alice, "
+        assertEquals("doPayBySDK [MainActivity, {appName=CQ H5 Game, cpUserInfo={roleName=Hero, roleId=r1, userName=alice, "
                 + "gameLevel=30, vipLevel=2, zoneId=z1, zoneName=Zone 1, balance=100}, "
                 + "developerUrl=https://cp.example/notify, amount=6, ratio=10, productName=60 gems, productId=p60, "
                 + "zoneId=z1, zoneName=Zone 1, extraData=x, productNameNoCount=gems, count=60}]", lastSdkCall());

@@ -45,11 +45,11 @@ public class H5GamePluginTest {
 
     @Test
     public void netSpeedIsReceivedKilobytesPerSecondBetweenCalls() throws Exception {
-        ShadowRxTrafficStats.setRxBytes(1024 * 1024);
+        ShadowRxTrafficStats.setRxBytes(1024 * 1024, 1024 * 1024);
         long start = System.currentTimeMillis();
         answer("getNetSpeed");
         Thread.sleep(500);
-        ShadowRxTrafficStats.setRxBytes(3 * 1024 * 1024);
+        ShadowRxTrafficStats.setRxBytes(3 * 1024 * 1024, 3 * 1024 * 1024);
         long speed = Long.parseLong(answer("getNetSpeed").replaceAll("\\D", ""));
         long elapsed = System.currentTimeMillis() - start;
         assertTrue(speed + " KB/s", speed <= 2048 * 1000 / 500 && speed >= 2048 * 1000 / elapsed);
@@ -57,9 +57,10 @@ public class H5GamePluginTest {
 
     @Test
     public void netSpeedIsZeroWhereTrafficStatsAreUnsupported() throws Exception {
-        ShadowRxTrafficStats.setRxBytes(-1);
+        ShadowRxTrafficStats.setRxBytes(1024 * 1024, -1);
         answer("getNetSpeed");
         Thread.sleep(20);
+        ShadowRxTrafficStats.setRxBytes(3 * 1024 * 1024, -1);
         assertEquals("OK \"0\"", answer("getNetSpeed"));
     }
 

@@ -7,24 +7,26 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 /**
- * Received bytes that a test sets, for the device and for this app's uid alike (Robolectric's own
- * shadow has no per-uid count).
+ * Received bytes that a test sets, for the device and for this app's uid (Robolectric's own shadow
+ * has no per-uid count).
  */
 @Implements(TrafficStats.class)
 public class ShadowRxTrafficStats extends ShadowTrafficStats {
-    private static long rxBytes = TrafficStats.UNSUPPORTED;
+    private static long totalRxBytes = TrafficStats.UNSUPPORTED;
+    private static long uidRxBytes = TrafficStats.UNSUPPORTED;
 
-    public static void setRxBytes(long bytes) {
-        rxBytes = bytes;
+    public static void setRxBytes(long total, long uid) {
+        totalRxBytes = total;
+        uidRxBytes = uid;
     }
 
     @Implementation
     protected static long getTotalRxBytes() {
-        return rxBytes;
+        return totalRxBytes;
     }
 
     @Implementation
     protected static long getUidRxBytes(int uid) {
-        return rxBytes;
+        return uidRxBytes;
     }
 }
