@@ -46,9 +46,8 @@ public final class AppHost {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            WebView page = (WebView) activity.findViewById(WEB_VIEW_ID);
-            if (page != null) {
-                shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+            if (page(activity) != null) {
+                shadowOf(page(activity)).performSuccessfulPageLoadClientCallbacks();
             }
             return activity;
         } catch (ClassNotFoundException e) {
