@@ -334,7 +334,7 @@ public class CSSdk extends CordovaPlugin {
                 setGameLevel(params.getString("roleLevel")).
                 setZoneId(params.getString("game_area_id")).
                 setZoneName(params.getString("game_area")).
-                setRoleCTime(params.getLong("roleCE")).
+                setRoleCTime(params.getLong("roleCTime")).
                 setVipLevel(params.getString("vipLevel"))//VIP等级
         ;
         // No result is sent to callbackContext; the outcome stays with the SDK.

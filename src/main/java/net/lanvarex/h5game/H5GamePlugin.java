@@ -20,6 +20,13 @@ public class H5GamePlugin extends CordovaPlugin {
     private long lastTimeStamp = 0;
     private ActivityManager.MemoryInfo memoryInfo;
 
+    // The first net speed reading measures from the plugin's start.
+    @Override
+    protected void pluginInitialize() {
+        lastTotalRxBytes = getTotalRxBytes();
+        lastTimeStamp = System.currentTimeMillis();
+    }
+
     /**
      * Executes the request.
      *
@@ -79,7 +86,7 @@ public class H5GamePlugin extends CordovaPlugin {
         long total = getTotalRxBytes();
         long current = System.currentTimeMillis();
         // Example: 2048 KB more over 500 ms gives 2048 * 1000 / 500 = 4096 KB/s.
-        long netSpeed = (total - lastTotalRxBytes) * 1000 / (current - lastTimeStamp);
+        long netSpeed = (total - lastTotalRxBytes) * 1000 / Math.max(1, current - lastTimeStamp);
         // The baseline is saved after the rate is computed, so the next call measures from this
         // one.
         lastTimeStamp = current;

@@ -140,10 +140,10 @@ public class CSSdkTest {
         assertTrue(call("openSMMall", "[{'roleCE':5000,'transitionNumber':2,'professionId':3,'profession':'mage',"
                 + "'guildName':'Oaks','guildId':8,'guildTitleId':1,'guildTitleName':'lead','gender':'f',"
                 + "'game_role_name':'Hero','game_role_id':'r1','roleLevel':'30','game_area_id':'z1',"
-                + "'game_area':'Zone 1','vipLevel':'2'}]").isEmpty());
+                + "'game_area':'Zone 1','roleCTime':1700000000,'vipLevel':'2'}]").isEmpty());
         assertTrue(lastSdkCall(), lastSdkCall().startsWith("getMallStatus [MainActivity, {power=5000, "));
         assertTrue(lastSdkCall().contains("userName=alice, roleName=Hero, roleId=r1, gameLevel=30, zoneId=z1, "
-                + "zoneName=Zone 1, roleCTime=5000, vipLevel=2}]"));
+                + "zoneName=Zone 1, roleCTime=1700000000, vipLevel=2}]"));
     }
 
     @Test
