@@ -120,7 +120,7 @@ public class MainActivity extends CSSdkActivity {
     private void initDisplay() {
         // setOnApplyWindowInsetsListener exists only from API 20, so older devices skip this
         // setup.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             return;
         }
         //获取DecorView实例
