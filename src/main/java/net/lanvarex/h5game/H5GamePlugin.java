@@ -74,7 +74,7 @@ public class H5GamePlugin extends CordovaPlugin {
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         float batteryPct = level / (float) scale;
-        Log.i(TAG, "Battery Level Requested " + String.valueOf(batteryPct * 100));
+        Log.i(TAG, "Battery Level Requested " + batteryPct * 100);
         // The cast truncates: level 45 on scale 100 gives 45, and 0.999 gives 99.
         int batteryPercent = (int) (batteryPct * 100);
 
@@ -104,6 +104,6 @@ public class H5GamePlugin extends CordovaPlugin {
     private long getTotalRxBytes() {
         // The unsupported check uses this app's uid, but the count returned covers all apps on the
         // device.
-        return TrafficStats.getUidRxBytes(cordova.getContext().getApplicationInfo().uid) == -1 ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
+        return TrafficStats.getUidRxBytes(cordova.getContext().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
     }
 }
